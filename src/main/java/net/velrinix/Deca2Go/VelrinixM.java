@@ -1,0 +1,125 @@
+package net.velrinix.Deca2Go;
+
+import henson.Float11;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateListener {
+
+	// Velrinix
+	private final int disciplines = 10;
+	private String[] unit = new String[] { "s", "m", "m", "m", "s", "s", "m", "m", "m", "min" };
+	private String[] disz = new String[] { "100 m", "Weitsprung", "Kugelstoß", "Hochsprung", "400 m", "110 m Hürden", "Diskuswurf", "Stabhochsprung", "Speerwurf", "1500 m" };
+	private int[] il = new int[] { 6, 4, 5, 4, 6, 6, 5, 4, 5, 8 };
+	private double[] scales = new double[] { 25.4347, 0.14354, 51.39, 0.84650, 1.53775, 5.74352, 12.91, 0.2797, 10.14, 0.03768 };
+	private double[] references = new double[] { 18, 2.20, 1.50, 0.75, 82, 28.5, 4, 1, 7, 8*60 };
+	private double[] exponents = new double[] { 1.81, 1.4, 1.05, 1.42, 1.81, 1.92, 1.1, 1.35, 1.08, 1.85 };
+	private int[] factors = new int [] { 1, 100, 1, 100, 1, 1, 1, 100, 1, 1 };
+	// added to hand-timed results (input ending in "h")
+	private double[] inc = new double[] { 0.24, 0, 0, 0, 0.14, 0.24, 0, 0, 0, 0 }; 
+	private TextField[] tf = new TextField[disciplines];
+	private StringItem[] si = new StringItem[disciplines];
+	private StringItem tot;
+	private int total = 0;
+	
+	private final Command calcCmd; 
+	private final Command backCmd;
+
+	public VelrinixM() {
+		super("Deca2Go: Velrinix (M)");
+		
+		calcCmd = new Command("Calc", Command.SCREEN, 1);
+		backCmd = new Command("Zurück", Command.BACK, 2);
+		
+		tot = new StringItem(null, "Gesamt: 0 Punkte");
+		append(tot);
+		for(int i = 0; i < disciplines; i++) {
+			tf[i] = new TextField(disz[i] + " [" + unit[i] + "]: ", "", il[i], TextField.ANY);
+			si[i] = new StringItem(null, "0 Punkte");
+			append(tf[i]);
+			append(si[i]);
+		}
+
+		addCommand(backCmd);
+		addCommand(calcCmd);
+		setCommandListener(this);
+		setItemStateListener(this);
+	}
+
+	/**
+	 * Every edit recalculates all disciplines and the total.
+	 */
+	public void itemStateChanged(Item item) {
+		calculate();
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		if(command == backCmd) {
+			Deca2Go.getInstance().showMain();
+			return;
+		}
+		
+		calculate();
+	}
+
+	public void calculate() {
+		total = 0;
+		for(int i = 0; i < disciplines; i++) {
+			try {
+				double x = 0;
+				
+				String str = tf[i].getString().trim();
+				// Empty fields keep their previous points text but add nothing to the total.
+				if(!str.equals("") && str != null) {
+					str = str.replace(',', '.');
+					str = str.replace(':', '.');
+					if(str.endsWith("h")) {
+						// A trailing "h" marks a hand-timed result; the discipline's increment is
+						// added before scoring.
+						x = Double.parseDouble(str.substring(0, str.length()-1)) + inc[i];
+					} else {
+						x = Double.parseDouble(str);
+					}
+					
+					// "m.ss" -> seconds
+					if(unit[i].equals("min")) {
+						long min = (long)x;
+						// Example: "4:35.2" becomes 4.352, so min = 4 and x = 240 + 35.2 = 275.2
+						// seconds.
+						x = 60 * min + 100.0 * (x - min);
+					}
+				
+					// Points = scale * |result - reference|^exponent; factors of 100 turn metres
+					// into centimetres for the jumps. Example: 10.5 s in the 100 m gives 25.4347 *
+					// 7.5^1.81.
+					int punkte = (int)(scales[i]*Float11.pow(Math.abs(x - references[i]) * factors[i], exponents[i]));
+					total += punkte;
+					si[i].setText(Integer.toString(punkte) + " Punkte");
+				}
+			} catch(NumberFormatException e) { /* ignore */ }
+		}
+		
+		tot.setText("Gesamt: " + total + " Punkte");
+		Display.getDisplay(Deca2Go.getInstance()).setCurrent(this);
+	}
+
+	public int getNumberOfDisciplines() {
+		return disciplines;
+	}
+
+	public String getUserInput(int i) {
+		return tf[i].getString().trim();
+	}
+	
+	public void setUserInput(int i, String str) {
+		tf[i].setString(str);
+	}
+	
+}
