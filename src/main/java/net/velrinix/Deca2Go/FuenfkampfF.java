@@ -4,7 +4,6 @@ import henson.Float11;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
@@ -108,18 +107,24 @@ public class FuenfkampfF 	extends Mehrkampf
 		// accumulate.
 		total = 0;
     	for ( int i = 0; i < disciplines; i++ ) {
+    		// A field that adds nothing to the total shows 0 points.
+    		resultItems[i].setText( "0 Punkte" );
     		try {
     			double input = 0;
     			int result = 0;
 
     			String temp = textFields[i].getString().trim();
     			
-    			// An empty field is skipped, so its result label keeps its last text and adds
-    			// nothing to the total.
+    			// An empty field is skipped and adds nothing to the total.
     			if ( !(temp.equals("")) && (temp != null) ) 
-    				temp = temp.replace(',','.').replace(':','.');
+    				temp = temp.replace(',','.');
     			else
     				continue;
+    			// "m:ss.hh" in a minutes field: the seconds' decimal point goes, so it reads as "m:sshh"
+    			int sep = temp.indexOf('.', temp.indexOf(':') + 1);
+    			if ( units[i].equals("min") && temp.indexOf(':') >= 0 && sep >= 0 )
+    				temp = temp.substring(0, sep) + temp.substring(sep+1);
+    			temp = temp.replace(':','.');
 
     			// Handzeit (Endung "h")? Dann den Zuschlag addieren.
 				if (temp.endsWith("h")) 
@@ -143,9 +148,6 @@ public class FuenfkampfF 	extends Mehrkampf
     	}
     	
     	 totalItem.setText( "Gesamt: "+total+" Punkte" );
-    	 // Brings this form back to the front after a command, since calculate can also run while
-    	 // restoring.
-    	 Display.getDisplay(Deca2Go.getInstance()).setCurrent(this);	
 	}
 
     /**

@@ -4,7 +4,6 @@ import henson.Float11;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
@@ -104,6 +103,8 @@ public class SiebenkampfF extends Mehrkampf
 		// Recomputed from scratch on every keystroke via itemStateChanged.
 		total = 0;
     	for ( int i = 0; i < disciplines; i++ ) {
+    		// A field that adds nothing to the total shows 0 points.
+    		resultItems[i].setText( "0 Punkte" );
     		try {
     			double input = 0;
     			int result = 0;
@@ -112,9 +113,14 @@ public class SiebenkampfF extends Mehrkampf
     			
     			// Comma and colon both become a decimal point, so "13,5" and "2:10.5" parse.
     			if ( !(temp.equals("")) && (temp != null) ) 
-    				temp = temp.replace(',','.').replace(':','.');
+    				temp = temp.replace(',','.');
     			else
     				continue;
+    			// "m:ss.hh" in a minutes field: the seconds' decimal point goes, so it reads as "m:sshh"
+    			int sep = temp.indexOf('.', temp.indexOf(':') + 1);
+    			if ( units[i].equals("min") && temp.indexOf(':') >= 0 && sep >= 0 )
+    				temp = temp.substring(0, sep) + temp.substring(sep+1);
+    			temp = temp.replace(':','.');
 
     			// Handzeit (Endung "h")? Dann den Zuschlag addieren.
 				if (temp.endsWith("h")) 
@@ -137,8 +143,6 @@ public class SiebenkampfF extends Mehrkampf
     	}
     	
     	 totalItem.setText( "Gesamt: "+total+" Punkte" );
-    	 // Returns this form to the display after a calculation.
-    	 Display.getDisplay(Deca2Go.getInstance()).setCurrent(this);	
 	}
 
     /**

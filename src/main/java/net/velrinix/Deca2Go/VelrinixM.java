@@ -4,7 +4,6 @@ import henson.Float11;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
@@ -72,13 +71,19 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 	public void calculate() {
 		total = 0;
 		for(int i = 0; i < disciplines; i++) {
+			// Empty or unreadable fields show 0 points and add nothing to the total.
+			si[i].setText("0 Punkte");
 			try {
 				double x = 0;
 				
 				String str = tf[i].getString().trim();
-				// Empty fields keep their previous points text but add nothing to the total.
 				if(!str.equals("") && str != null) {
 					str = str.replace(',', '.');
+					// "m:ss.hh" -> "m:sshh"
+					int sep = str.indexOf('.', str.indexOf(':') + 1);
+					if(unit[i].equals("min") && str.indexOf(':') >= 0 && sep >= 0) {
+						str = str.substring(0, sep) + str.substring(sep + 1);
+					}
 					str = str.replace(':', '.');
 					if(str.endsWith("h")) {
 						// A trailing "h" marks a hand-timed result; the discipline's increment is
@@ -107,7 +112,6 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 		}
 		
 		tot.setText("Gesamt: " + total + " Punkte");
-		Display.getDisplay(Deca2Go.getInstance()).setCurrent(this);
 	}
 
 	public int getNumberOfDisciplines() {
