@@ -243,7 +243,7 @@ public class Deca2GoTest {
 		Form f = open(2);
 		fill(f, "7,0", "", "", "", "", "", "2:4520");
 		back(f);
-		Deca2Go.getInstance().destroyApp(false);
+		Deca2Go.getInstance().commandAction(command(afterSplash, "Exit"), afterSplash);
 
 		// the next start: a new MIDlet on the phone's same record stores
 		RecordStoreManager records = MIDletBridge.getRecordStoreManager();
