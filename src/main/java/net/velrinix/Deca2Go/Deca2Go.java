@@ -100,10 +100,11 @@ public class Deca2Go extends MIDlet implements CommandListener {
         			}
         			
         			// Try to restore old user entries
+        			RecordStore records = null;
         			try {
         				// Passing false means a missing store throws instead of being created;
         				// that exception lands in the catch below and the form just starts empty.
-        				RecordStore records = RecordStore.openRecordStore("deca"+nr, false);
+        				records = RecordStore.openRecordStore("deca"+nr, false);
         				if ( records != null ) {
         					for ( int p=0; p < mehrkaempfe[nr].getNumberOfDisciplines(); p++ ) {
         						// Record IDs start at 1, so discipline p is stored as record p+1;
@@ -121,8 +122,10 @@ public class Deca2Go extends MIDlet implements CommandListener {
         				}
         			} catch (Exception e) {
 						// A failed restore is only logged; the form still opens, possibly with
-						// some fields already restored.
+						// some fields already restored. A store left open would make the save in
+						// destroyApp fail to delete it.
 						System.err.println(e.toString());
+						try { if ( records != null ) records.closeRecordStore(); } catch (Exception x) {}
 					}
         		}
         		display.setCurrent(mehrkaempfe[nr]);

@@ -140,8 +140,8 @@ public class FuenfkampfF 	extends Mehrkampf
 					input = (((long)input) * 60) + (((input) - ((long)input)) * 100);
 				}
 				
-				// Punktberechnung -> Punkte = Konstante * ( Absolut(Bestleistung-Referenz)*Faktor ) ^Exponent
-				result = (int) (factor[i]*Float11.pow(Math.abs(input-reference[i])*multiplier[i], exponent[i] ));
+				// Punktberechnung -> Punkte = Konstante * ( Vorsprung(Bestleistung vor Referenz)*Faktor ) ^Exponent, sonst 0
+				result = (int) (factor[i]*Float11.pow(Math.max(0, units[i].equals("m") ? input-reference[i] : reference[i]-input)*multiplier[i], exponent[i] ));
 				total += result;
 				resultItems[i].setText( Integer.toString(result)+" Punkte" );
     		}  catch (NumberFormatException e) {}

@@ -32,12 +32,13 @@ public class Splash extends Canvas {
 		}
 
 		timer = new Timer();
-		// Runs done() on the timer thread after 5000 ms, so done() may run twice if a key is
-		// pressed too.
+		// Runs done() on the timer thread after 5000 ms; a key press may call done() too.
 		timer.schedule(new TimerTask() {public void run() {done();}}, 5000);
 	}
 	
-	protected void done() {
+	protected synchronized void done() {
+		// Only the first call hands over; a later one finds the timer already gone.
+		if (timer == null) return;
 		timer.cancel();
 		timer = null;
 		midlet.showMain();

@@ -101,10 +101,10 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 						x = 60 * min + 100.0 * (x - min);
 					}
 				
-					// Points = scale * |result - reference|^exponent; factors of 100 turn metres
+					// Points = scale * (margin of result over reference)^exponent, else 0; factors of 100 turn metres
 					// into centimetres for the jumps. Example: 10.5 s in the 100 m gives 25.4347 *
 					// 7.5^1.81.
-					int punkte = (int)(scales[i]*Float11.pow(Math.abs(x - references[i]) * factors[i], exponents[i]));
+					int punkte = (int)(scales[i]*Float11.pow(Math.max(0, unit[i].equals("m") ? x - references[i] : references[i] - x) * factors[i], exponents[i]));
 					total += punkte;
 					si[i].setText(Integer.toString(punkte) + " Punkte");
 				}

@@ -178,6 +178,9 @@ public class Deca2GoTest {
 		assertEquals("965 Punkte", points(f, 0));
 		assertEquals("855 Punkte", points(f, 1));
 		assertEquals("Gesamt: 1820 Punkte", total(f));
+		// Slower than the reference time, or shorter than the reference distance, scores nothing
+		fill(f, "18", "", "1,20", "", "4:30");
+		assertEquals("Gesamt: 0 Punkte", total(f));
 	}
 
 	@Test
