@@ -14,18 +14,18 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 
 	// Velrinix
 	private final int disciplines = 10;
-	private String[] unit = new String[] { "s", "m", "m", "m", "s", "s", "m", "m", "m", "min" };
-	private String[] disz = new String[] { "100 m", "Weitsprung", "Kugelstoß", "Hochsprung", "400 m", "110 m Hürden", "Diskuswurf", "Stabhochsprung", "Speerwurf", "1500 m" };
-	private int[] il = new int[] { 6, 4, 5, 4, 6, 6, 5, 4, 5, 8 };
-	private double[] scales = new double[] { 25.4347, 0.14354, 51.39, 0.84650, 1.53775, 5.74352, 12.91, 0.2797, 10.14, 0.03768 };
-	private double[] references = new double[] { 18, 2.20, 1.50, 0.75, 82, 28.5, 4, 1, 7, 8*60 };
-	private double[] exponents = new double[] { 1.81, 1.4, 1.05, 1.42, 1.81, 1.92, 1.1, 1.35, 1.08, 1.85 };
-	private int[] factors = new int [] { 1, 100, 1, 100, 1, 1, 1, 100, 1, 1 };
+	private String[] units = new String[] { "s", "m", "m", "m", "s", "s", "m", "m", "m", "min" };
+	private String[] disciplineNames = new String[] { "100 m", "Weitsprung", "Kugelstoß", "Hochsprung", "400 m", "110 m Hürden", "Diskuswurf", "Stabhochsprung", "Speerwurf", "1500 m" };
+	private int[] inputLength = new int[] { 6, 4, 5, 4, 6, 6, 5, 4, 5, 8 };
+	private double[] factor = new double[] { 25.4347, 0.14354, 51.39, 0.84650, 1.53775, 5.74352, 12.91, 0.2797, 10.14, 0.03768 };
+	private double[] reference = new double[] { 18, 2.20, 1.50, 0.75, 82, 28.5, 4, 1, 7, 8*60 };
+	private double[] exponent = new double[] { 1.81, 1.4, 1.05, 1.42, 1.81, 1.92, 1.1, 1.35, 1.08, 1.85 };
+	private int[] multiplier = new int [] { 1, 100, 1, 100, 1, 1, 1, 100, 1, 1 };
 	// added to hand-timed results (input ending in "h")
-	private double[] inc = new double[] { 0.24, 0, 0, 0, 0.14, 0.24, 0, 0, 0, 0 }; 
-	private TextField[] tf = new TextField[disciplines];
-	private StringItem[] si = new StringItem[disciplines];
-	private StringItem tot;
+	private double[] hourBonus = new double[] { 0.24, 0, 0, 0, 0.14, 0.24, 0, 0, 0, 0 }; 
+	private TextField[] textFields = new TextField[disciplines];
+	private StringItem[] resultItems = new StringItem[disciplines];
+	private StringItem totalItem;
 	private int total = 0;
 	
 	private final Command calcCmd; 
@@ -37,13 +37,13 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 		calcCmd = new Command("Calc", Command.SCREEN, 1);
 		backCmd = new Command("Zurück", Command.BACK, 2);
 		
-		tot = new StringItem(null, "Gesamt: 0 Punkte");
-		append(tot);
+		totalItem = new StringItem(null, "Gesamt: 0 Punkte");
+		append(totalItem);
 		for(int i = 0; i < disciplines; i++) {
-			tf[i] = new TextField(disz[i] + " [" + unit[i] + "]: ", "", il[i], TextField.ANY);
-			si[i] = new StringItem(null, "0 Punkte");
-			append(tf[i]);
-			append(si[i]);
+			textFields[i] = new TextField(disciplineNames[i] + " [" + units[i] + "]: ", "", inputLength[i], TextField.ANY);
+			resultItems[i] = new StringItem(null, "0 Punkte");
+			append(textFields[i]);
+			append(resultItems[i]);
 		}
 
 		addCommand(backCmd);
@@ -72,46 +72,46 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 		total = 0;
 		for(int i = 0; i < disciplines; i++) {
 			// Empty or unreadable fields show 0 points and add nothing to the total.
-			si[i].setText("0 Punkte");
+			resultItems[i].setText("0 Punkte");
 			try {
-				double x = 0;
+				double input = 0;
 				
-				String str = tf[i].getString().trim();
+				String str = textFields[i].getString().trim();
 				if(!str.equals("") && str != null) {
 					str = str.replace(',', '.');
 					// "m:ss.hh" -> "m:sshh"
 					int sep = str.indexOf('.', str.indexOf(':') + 1);
-					if(unit[i].equals("min") && str.indexOf(':') >= 0 && sep >= 0) {
+					if(units[i].equals("min") && str.indexOf(':') >= 0 && sep >= 0) {
 						str = str.substring(0, sep) + str.substring(sep + 1);
 					}
 					str = str.replace(':', '.');
 					if(str.endsWith("h")) {
-						// A trailing "h" marks a hand-timed result; the discipline's increment is
+						// A trailing "h" marks a hand-timed result; the discipline's bonus is
 						// added before scoring.
-						x = Double.parseDouble(str.substring(0, str.length()-1)) + inc[i];
+						input = Double.parseDouble(str.substring(0, str.length()-1)) + hourBonus[i];
 					} else {
-						x = Double.parseDouble(str);
+						input = Double.parseDouble(str);
 					}
 					
 					// "m.ss" -> seconds
-					if(unit[i].equals("min")) {
-						long min = (long)x;
-						// Example: "4:35.2" becomes 4.352, so min = 4 and x = 240 + 35.2 = 275.2
+					if(units[i].equals("min")) {
+						long min = (long)input;
+						// Example: "4:35.2" becomes 4.352, so min = 4 and input = 240 + 35.2 = 275.2
 						// seconds.
-						x = 60 * min + 100.0 * (x - min);
+						input = 60 * min + 100.0 * (input - min);
 					}
 				
-					// Points = scale * (margin of result over reference)^exponent, else 0; factors of 100 turn metres
+					// Points = factor * (margin of result over reference)^exponent, else 0; multipliers of 100 turn metres
 					// into centimetres for the jumps. Example: 10.5 s in the 100 m gives 25.4347 *
 					// 7.5^1.81.
-					int punkte = (int)(scales[i]*Float11.pow(Math.max(0, unit[i].equals("m") ? x - references[i] : references[i] - x) * factors[i], exponents[i]));
+					int punkte = (int)(factor[i]*Float11.pow(Math.max(0, units[i].equals("m") ? input - reference[i] : reference[i] - input) * multiplier[i], exponent[i]));
 					total += punkte;
-					si[i].setText(Integer.toString(punkte) + " Punkte");
+					resultItems[i].setText(Integer.toString(punkte) + " Punkte");
 				}
 			} catch(NumberFormatException e) { /* ignore */ }
 		}
 		
-		tot.setText("Gesamt: " + total + " Punkte");
+		totalItem.setText("Gesamt: " + total + " Punkte");
 	}
 
 	public int getNumberOfDisciplines() {
@@ -119,11 +119,11 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 	}
 
 	public String getUserInput(int i) {
-		return tf[i].getString().trim();
+		return textFields[i].getString().trim();
 	}
 	
 	public void setUserInput(int i, String str) {
-		tf[i].setString(str);
+		textFields[i].setString(str);
 	}
 	
 }
