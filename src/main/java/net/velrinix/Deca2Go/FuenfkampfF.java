@@ -45,7 +45,7 @@ public class FuenfkampfF 	extends Mehrkampf
 	 * Added to a time entered with a trailing "h"; only nonzero for running events with the unit
 	 * "s".
 	 */
-	private double[] hourBonus	= 	{ 0.24, 0, 0, 0, 0}; // Hand timed real 0.24 bonus for sprint distances
+	private double[] handTimeBonus	= 	{ 0.24, 0, 0, 0, 0}; // Hand timed real 0.24 bonus for sprint distances
 			
 	// TextFields
 	private TextField[]	textFields	= new TextField[disciplines];
@@ -129,7 +129,7 @@ public class FuenfkampfF 	extends Mehrkampf
     			// Handzeit (Endung "h")? Dann den Zuschlag addieren.
 				if (temp.endsWith("h")) 
 					input = Double.parseDouble(temp.substring(0, temp.length()-1)) 
-								+ hourBonus[i];
+								+ handTimeBonus[i];
 				else
 					input = Double.parseDouble(temp);
 				

@@ -43,7 +43,7 @@ public class SiebenkampfF extends Mehrkampf
 	/**
 	 * Both sprint events, 100 m hurdles and 200 m, get the hand-timing bonus.
 	 */
-	private double[] hourBonus	= { 0.24, 		 	   0,                0 ,              0.24,          0,               0,              0}; // Hand timed real 0.24 bonus for sprint distances
+	private double[] handTimeBonus	= { 0.24, 		 	   0,                0 ,              0.24,          0,               0,              0}; // Hand timed real 0.24 bonus for sprint distances
 			
 	// TextFields
 	private TextField[]	textFields	= new TextField[disciplines];
@@ -125,7 +125,7 @@ public class SiebenkampfF extends Mehrkampf
     			// Handzeit (Endung "h")? Dann den Zuschlag addieren.
 				if (temp.endsWith("h")) 
 					input = Double.parseDouble(temp.substring(0, temp.length()-1)) 
-								+ hourBonus[i];
+								+ handTimeBonus[i];
 				else
 					input = Double.parseDouble(temp);
 				

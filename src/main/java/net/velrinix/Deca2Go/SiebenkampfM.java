@@ -42,7 +42,7 @@ public class SiebenkampfM extends Mehrkampf
 	/**
 	 * Both 60 m events get the hand-timing bonus for an "h" suffix.
 	 */
-	private double[] hourBonus	  = { 0.24, 0 ,    0 ,   0,    0.24, 0 ,    0};
+	private double[] handTimeBonus	  = { 0.24, 0 ,    0 ,   0,    0.24, 0 ,    0};
 			
 	// TextFields
 	private TextField[]	textFields	= new TextField[disciplines];
@@ -125,7 +125,7 @@ public class SiebenkampfM extends Mehrkampf
     			// Handzeit (Endung "h")? Dann den Zuschlag addieren.
 				if (temp.endsWith("h")) 
 					input = Double.parseDouble(temp.substring(0, temp.length()-1)) 
-								+ hourBonus[i];
+								+ handTimeBonus[i];
 				else
 					input = Double.parseDouble(temp);
 				

@@ -22,7 +22,7 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 	private double[] exponent = new double[] { 1.81, 1.4, 1.05, 1.42, 1.81, 1.92, 1.1, 1.35, 1.08, 1.85 };
 	private int[] multiplier = new int [] { 1, 100, 1, 100, 1, 1, 1, 100, 1, 1 };
 	// added to hand-timed results (input ending in "h")
-	private double[] hourBonus = new double[] { 0.24, 0, 0, 0, 0.14, 0.24, 0, 0, 0, 0 }; 
+	private double[] handTimeBonus = new double[] { 0.24, 0, 0, 0, 0.14, 0.24, 0, 0, 0, 0 }; 
 	private TextField[] textFields = new TextField[disciplines];
 	private StringItem[] resultItems = new StringItem[disciplines];
 	private StringItem totalItem;
@@ -88,7 +88,7 @@ public class VelrinixM extends Mehrkampf implements CommandListener, ItemStateLi
 					if(str.endsWith("h")) {
 						// A trailing "h" marks a hand-timed result; the discipline's bonus is
 						// added before scoring.
-						input = Double.parseDouble(str.substring(0, str.length()-1)) + hourBonus[i];
+						input = Double.parseDouble(str.substring(0, str.length()-1)) + handTimeBonus[i];
 					} else {
 						input = Double.parseDouble(str);
 					}
