@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -60,18 +59,15 @@ public class Deca2Go extends MIDlet implements CommandListener {
         // from being rebuilt each time.
         if (firstTime) {
             // Erzeuge das Hauptmenu:
-            Image[] i = null;
-            
             // Order must match the switch in commandAction and the record store names; the last
             // entry must sit at index mehrk.
             String select[] = {"Velrinix (M)", "Siebenkampf (F)", "Hallen-Siebenkampf (M)", "Hallen-F\u00fcnfkampf (F)", "Programm-Info"};
-            mainList = new List("Bitte Mehrkampf ausw\u00e4hlen:", List.IMPLICIT, select, i);
+            mainList = new List("Bitte Mehrkampf ausw\u00e4hlen:", List.IMPLICIT, select, null);
             mainList.addCommand(exitCommand);
             mainList.setCommandListener(this);
             // Display is stored here because showMain and commandAction use it later.
             display = Display.getDisplay(this); // Produziere Display
-            Splash splash = new Splash(); // OK, starte erstmal mit einem Splash-Screen
-            display.setCurrent(splash);
+            display.setCurrent(new Splash()); // OK, starte erstmal mit einem Splash-Screen
             
             firstTime = false;
         }
